@@ -114,9 +114,9 @@ public final class Main extends JavaPlugin
 			// default below.
 			if (!texto.contains("Entrada:")) 
 			{
-				this.getConfig().set("Config.Entrada", "true");
+				this.getConfig().set("Config.Entrada.Ingreso", "true");
 				this.getConfig().set("Config.Entrada.mensaje", "&7[&2+&7] &2%player% &eSe conecto");
-				this.getConfig().set("Config.Salida", "true");
+				this.getConfig().set("Config.Salida.Abandono", "true");
 				this.getConfig().set("Config.Salida.mensaje", "&7[&4-&7] &5%player% &cSe a desconectado");
 				//Reload
 				this.getConfig().set("Config.Reload", "&7[&3Easy Rangos&7] &2Plugin recargado con exito!");
