@@ -15,8 +15,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * Stand-in for Bukkit's plugin manager: it finds the @EventHandler methods of a listener and runs the
- * handlers of an event in priority order. A handler's exception is printed and the next handler still
- * runs, as a server does.
+ * handlers of an event in priority order, and those of one priority by method name. A handler's
+ * exception is printed and the next handler still runs, as a server does.
  */
 public class PluginManager
 {
@@ -34,7 +34,7 @@ public class PluginManager
 				manejadores.add(new Manejador(anotacion.priority(), listener, metodo));
 			}
 		}
-		manejadores.sort(Comparator.comparing(Manejador::prioridad));
+		manejadores.sort(Comparator.comparing(Manejador::prioridad).thenComparing(manejador -> manejador.metodo().getName()));
 	}
 	
 	public void callEvent(Event evento)

@@ -209,10 +209,11 @@ class MainTest
 	void chatPorRango() throws Exception
 	{
 		arrancar();
-		consola("join Bob rangos.rango.uno", "join Eva rangos.rango.tres", "join Max rangos.rango.op", "join Leo");
+		consola("join Bob rangos.rango.uno", "join Eva rangos.rango.tres", "join Max rangos.rango.op", "join Ana op", "join Leo");
 		assertEquals("§7[Rango1] §fBob: hola 100%\n", consola("chat Bob hola 100%"));
 		assertEquals("§7[Rango3] §fEva: hola\n", consola("chat Eva hola"));
 		assertEquals("§7[Rangoop] §fMax: hola\n", consola("chat Max hola"));
+		assertEquals("§7[Rangoop] §fAna: hola\n", consola("chat Ana hola"));
 		assertEquals("<Leo> hola 100%\n", consola("chat Leo hola 100%"));
 	}
 	

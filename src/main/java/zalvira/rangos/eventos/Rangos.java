@@ -3,6 +3,8 @@ package zalvira.rangos.eventos;
 import zalvira.rangos.Main;
 import zalvira.rangos.zalvira.Colores;
 
+import java.util.Objects;
+
 import net.luckperms.api.LuckPerms;
 import net.luckperms.api.LuckPermsProvider;
 import net.luckperms.api.model.user.User;
@@ -32,12 +34,11 @@ public class Rangos implements Listener{
 	}
 	
 	/**
-	 * Every rank handler listens to the same chat event at the same priority, and each one whose
-	 * check passes calls setFormat, replacing what an earlier one wrote. A player holding several
-	 * rank permissions sees the format of whichever handler runs last, and this class does not fix
-	 * that order.
+	 * Every rank handler listens to the same chat event, and each one whose check passes calls
+	 * setFormat, replacing what an earlier one wrote. rangoOp runs at a higher priority than the
+	 * numbered handlers, so an op or a holder of rangos.rango.op chats in the Rangoop format.
 	 */
-	@EventHandler(priority=EventPriority.HIGHEST)
+	@EventHandler(priority=EventPriority.HIGH)
 	public void rangoUno(AsyncPlayerChatEvent event){
 		// The config is read on every message, so edits to the loaded config take effect on the
 		// next chat line with no re-registration.
@@ -57,9 +58,8 @@ public class Rangos implements Listener{
 		// a value whose text is exactly "true" adds the prefix. Any other value takes the plain
 		// branch.
 		if ((config.getString(path)).equals("true")){	
-			// Comes from LuckPerms' cached meta. A user with no prefix gives null, which string
-			// concatenation writes out as the text "null".
-			String prefix = user.getCachedData().getMetaData().getPrefix();
+			// Comes from LuckPerms' cached meta. A user with no prefix gives null, shown as no text.
+			String prefix = Objects.toString(user.getCachedData().getMetaData().getPrefix(), "");
 			String rango= Colores.zalvira((plugin.getConfig().getString("Config.Rango1.rango")));
 		String chat= Colores.zalvira((plugin.getConfig().getString("Config.Rango1.chat")));
 		// %player% is replaced in the raw config text before Colores.zalvira runs, so the name goes
@@ -87,7 +87,7 @@ public class Rangos implements Listener{
 	 * Same steps as rangoUno, reading Config.Rango2 and gated by rangos.rango.dos. The handlers
 	 * below differ only in path and permission.
 	 */
-	@EventHandler(priority=EventPriority.HIGHEST)
+	@EventHandler(priority=EventPriority.HIGH)
 	public void rangoDos(AsyncPlayerChatEvent event){
 		
 		FileConfiguration config= plugin.getConfig();
@@ -100,7 +100,7 @@ public class Rangos implements Listener{
 		User user = lp.getUserManager().getUser(jugador.getUniqueId());
 			String path="Config.Rango2.prefix";
 			if ((config.getString(path)).equals("true")){
-			String prefix = user.getCachedData().getMetaData().getPrefix();	
+			String prefix = Objects.toString(user.getCachedData().getMetaData().getPrefix(), "");	
 			String rango= Colores.zalvira((plugin.getConfig().getString("Config.Rango2.rango")));
 		String chat= Colores.zalvira((plugin.getConfig().getString("Config.Rango2.chat")));
 		String nombre=Colores.zalvira((plugin.getConfig().getString("Config.Rango2.nombre").replace("%player%", jugador.getName())));
@@ -113,7 +113,7 @@ public class Rangos implements Listener{
 			}
 		}	
 	}
-	@EventHandler(priority=EventPriority.HIGHEST)
+	@EventHandler(priority=EventPriority.HIGH)
 	public void rangoTres(AsyncPlayerChatEvent event){
 		FileConfiguration config= plugin.getConfig();
 		Player jugador= event.getPlayer();
@@ -124,7 +124,7 @@ public class Rangos implements Listener{
 		User user = lp.getUserManager().getUser(jugador.getUniqueId());
 			String path="Config.Rango3.prefix";
 			if ((config.getString(path)).equals("true")){
-			String prefix = user.getCachedData().getMetaData().getPrefix();
+			String prefix = Objects.toString(user.getCachedData().getMetaData().getPrefix(), "");
 			String rango= Colores.zalvira((plugin.getConfig().getString("Config.Rango3.rango")));
 		String chat= Colores.zalvira((plugin.getConfig().getString("Config.Rango3.chat")));
 		String nombre=Colores.zalvira((plugin.getConfig().getString("Config.Rango3.nombre").replace("%player%", jugador.getName())));
@@ -137,7 +137,7 @@ public class Rangos implements Listener{
 			}
 		}	
 	}
-	@EventHandler(priority=EventPriority.HIGHEST)
+	@EventHandler(priority=EventPriority.HIGH)
 	public void rangoCuatro(AsyncPlayerChatEvent event){
 		FileConfiguration config= plugin.getConfig();
 		Player jugador= event.getPlayer();
@@ -148,7 +148,7 @@ public class Rangos implements Listener{
 		User user = lp.getUserManager().getUser(jugador.getUniqueId());
 			String path="Config.Rango4.prefix";
 			if ((config.getString(path)).equals("true")){
-			String prefix = user.getCachedData().getMetaData().getPrefix();
+			String prefix = Objects.toString(user.getCachedData().getMetaData().getPrefix(), "");
 			String rango= Colores.zalvira((plugin.getConfig().getString("Config.Rango4.rango")));
 		String chat= Colores.zalvira((plugin.getConfig().getString("Config.Rango4.chat")));
 		String nombre=Colores.zalvira((plugin.getConfig().getString("Config.Rango4.nombre").replace("%player%", jugador.getName())));
@@ -161,7 +161,7 @@ public class Rangos implements Listener{
 			}
 		}	
 	}
-	@EventHandler(priority=EventPriority.HIGHEST)
+	@EventHandler(priority=EventPriority.HIGH)
 	public void rangoCinco(AsyncPlayerChatEvent event){
 		FileConfiguration config= plugin.getConfig();
 		Player jugador= event.getPlayer();
@@ -172,7 +172,7 @@ public class Rangos implements Listener{
 		User user = lp.getUserManager().getUser(jugador.getUniqueId());
 			String path="Config.Rango5.prefix";
 			if ((config.getString(path)).equals("true")){
-			String prefix = user.getCachedData().getMetaData().getPrefix();
+			String prefix = Objects.toString(user.getCachedData().getMetaData().getPrefix(), "");
 			String rango= Colores.zalvira((plugin.getConfig().getString("Config.Rango5.rango")));
 		String chat= Colores.zalvira((plugin.getConfig().getString("Config.Rango5.chat")));
 		String nombre=Colores.zalvira((plugin.getConfig().getString("Config.Rango5.nombre").replace("%player%", jugador.getName())));
@@ -185,7 +185,7 @@ public class Rangos implements Listener{
 			}
 		}	
 	}
-	@EventHandler(priority=EventPriority.HIGHEST)
+	@EventHandler(priority=EventPriority.HIGH)
 	public void rangoSeis(AsyncPlayerChatEvent event){
 		FileConfiguration config= plugin.getConfig();
 		Player jugador= event.getPlayer();
@@ -196,7 +196,7 @@ public class Rangos implements Listener{
 		User user = lp.getUserManager().getUser(jugador.getUniqueId());
 			String path="Config.Rango6.prefix";
 			if ((config.getString(path)).equals("true")){
-			String prefix = user.getCachedData().getMetaData().getPrefix();
+			String prefix = Objects.toString(user.getCachedData().getMetaData().getPrefix(), "");
 			String rango= Colores.zalvira((plugin.getConfig().getString("Config.Rango6.rango")));
 		String chat= Colores.zalvira((plugin.getConfig().getString("Config.Rango6.chat")));
 		String nombre=Colores.zalvira((plugin.getConfig().getString("Config.Rango6.nombre").replace("%player%", jugador.getName())));
@@ -209,7 +209,7 @@ public class Rangos implements Listener{
 			}
 		}	
 	}
-	@EventHandler(priority=EventPriority.HIGHEST)
+	@EventHandler(priority=EventPriority.HIGH)
 	public void rangoSiete(AsyncPlayerChatEvent event){
 		FileConfiguration config= plugin.getConfig();
 		Player jugador= event.getPlayer();
@@ -220,7 +220,7 @@ public class Rangos implements Listener{
 		User user = lp.getUserManager().getUser(jugador.getUniqueId());
 			String path="Config.Rango7.prefix";
 			if ((config.getString(path)).equals("true")){
-			String prefix = user.getCachedData().getMetaData().getPrefix();
+			String prefix = Objects.toString(user.getCachedData().getMetaData().getPrefix(), "");
 			String rango= Colores.zalvira((plugin.getConfig().getString("Config.Rango7.rango")));
 		String chat= Colores.zalvira((plugin.getConfig().getString("Config.Rango7.chat")));
 		String nombre=Colores.zalvira((plugin.getConfig().getString("Config.Rango7.nombre").replace("%player%", jugador.getName())));
@@ -233,7 +233,7 @@ public class Rangos implements Listener{
 			}
 		}	
 	}
-	@EventHandler(priority=EventPriority.HIGHEST)
+	@EventHandler(priority=EventPriority.HIGH)
 	public void rangoOcho(AsyncPlayerChatEvent event){
 		FileConfiguration config= plugin.getConfig();
 		Player jugador= event.getPlayer();
@@ -244,7 +244,7 @@ public class Rangos implements Listener{
 		User user = lp.getUserManager().getUser(jugador.getUniqueId());
 			String path="Config.Rango8.prefix";
 			if ((config.getString(path)).equals("true")){
-			String prefix = user.getCachedData().getMetaData().getPrefix();
+			String prefix = Objects.toString(user.getCachedData().getMetaData().getPrefix(), "");
 			String rango= Colores.zalvira((plugin.getConfig().getString("Config.Rango8.rango")));
 		String chat= Colores.zalvira((plugin.getConfig().getString("Config.Rango8.chat")));
 		String nombre=Colores.zalvira((plugin.getConfig().getString("Config.Rango8.nombre").replace("%player%", jugador.getName())));
@@ -257,7 +257,7 @@ public class Rangos implements Listener{
 			}
 		}	
 	}
-	@EventHandler(priority=EventPriority.HIGHEST)
+	@EventHandler(priority=EventPriority.HIGH)
 	public void rangoNueve(AsyncPlayerChatEvent event){
 		FileConfiguration config= plugin.getConfig();
 		Player jugador= event.getPlayer();
@@ -268,7 +268,7 @@ public class Rangos implements Listener{
 		User user = lp.getUserManager().getUser(jugador.getUniqueId());
 			String path="Config.Rango9.prefix";
 			if ((config.getString(path)).equals("true")){
-			String prefix = user.getCachedData().getMetaData().getPrefix();
+			String prefix = Objects.toString(user.getCachedData().getMetaData().getPrefix(), "");
 			String rango= Colores.zalvira((plugin.getConfig().getString("Config.Rango9.rango")));
 		String chat= Colores.zalvira((plugin.getConfig().getString("Config.Rango9.chat")));
 		String nombre=Colores.zalvira((plugin.getConfig().getString("Config.Rango9.nombre").replace("%player%", jugador.getName())));
@@ -281,7 +281,7 @@ public class Rangos implements Listener{
 			}
 		}	
 	}
-	@EventHandler(priority=EventPriority.HIGHEST)
+	@EventHandler(priority=EventPriority.HIGH)
 	public void rangoDiez(AsyncPlayerChatEvent event){
 		FileConfiguration config= plugin.getConfig();
 		Player jugador= event.getPlayer();
@@ -292,7 +292,7 @@ public class Rangos implements Listener{
 		User user = lp.getUserManager().getUser(jugador.getUniqueId());
 			String path="Config.Rango10.prefix";
 			if ((config.getString(path)).equals("true")){
-			String prefix = user.getCachedData().getMetaData().getPrefix();
+			String prefix = Objects.toString(user.getCachedData().getMetaData().getPrefix(), "");
 			String rango= Colores.zalvira((plugin.getConfig().getString("Config.Rango10.rango")));
 		String chat= Colores.zalvira((plugin.getConfig().getString("Config.Rango10.chat")));
 		String nombre=Colores.zalvira((plugin.getConfig().getString("Config.Rango10.nombre").replace("%player%", jugador.getName())));
@@ -312,14 +312,14 @@ public class Rangos implements Listener{
 		// the message goes into the format string, so '%' must be escaped
 		String message=event.getMessage().replace("%", "%%");
 		// Ops pass here through isOp alone. Under Bukkit's default, a permission node not declared
-		// otherwise is granted to ops, so an op usually passes the numbered rank checks as well
-		// and competes with them for the last setFormat.
+		// otherwise is granted to ops, so an op usually passes the numbered rank checks as well;
+		// this handler runs after them and sets the last format.
 		if (jugador.isOp() || jugador.hasPermission("rangos.rango.op") ){
 			LuckPerms lp = LuckPermsProvider.get();
 		User user = lp.getUserManager().getUser(jugador.getUniqueId());
 			String path="Config.Rangoop.prefix";
 			if ((config.getString(path)).equals("true")){
-			String prefix = user.getCachedData().getMetaData().getPrefix();
+			String prefix = Objects.toString(user.getCachedData().getMetaData().getPrefix(), "");
 			String rango= Colores.zalvira((plugin.getConfig().getString("Config.Rangoop.rango")));
 		String chat= Colores.zalvira((plugin.getConfig().getString("Config.Rangoop.chat")));
 		String nombre=Colores.zalvira((plugin.getConfig().getString("Config.Rangoop.nombre").replace("%player%", jugador.getName())));
