@@ -31,16 +31,16 @@ public final class Main extends JavaPlugin
 	public String rutaConfig;
 	
 	//Informacion
-	PluginDescriptionFile contador = this.getDescription();
+	PluginDescriptionFile descripcion = this.getDescription();
 	/**
-	 * Colored display text, not the raw version, so comparisons must use contador.getVersion().
+	 * Colored display text, not the raw version, so comparisons must use descripcion.getVersion().
 	 */
-	public String version = ChatColor.translateAlternateColorCodes('&', "&3[&6&l"+ contador.getVersion() + "&3]");
+	public String version = ChatColor.translateAlternateColorCodes('&', "&3[&6&l"+ descripcion.getVersion() + "&3]");
 	public String nombre = ChatColor.translateAlternateColorCodes('&', "&7[&3Easy Rangos&7] ");
 	/**
 	 * getAuthors is a list, so it prints in list form, e.g. two authors show as "[a, b]".
 	 */
-	public String creador = ChatColor.translateAlternateColorCodes('&', "&6[&3&l"+ contador.getAuthors() + "&6]");
+	public String creador = ChatColor.translateAlternateColorCodes('&', "&6[&3&l"+ descripcion.getAuthors() + "&6]");
 	public String latestversion;
 	
 	public void onEnable()
@@ -160,7 +160,7 @@ public final class Main extends JavaPlugin
 			if (this.latestversion.length() <= 7)
 			{
 				// Compare against the plain version number, not the colored display string
-				if (!contador.getVersion().equals(latestversion))
+				if (!descripcion.getVersion().equals(latestversion))
 				{
 					// Plain string inequality, so an older remote version also triggers this
 					// notice.
