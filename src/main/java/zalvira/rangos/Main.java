@@ -91,12 +91,10 @@ public final class Main extends JavaPlugin
 	
 	public void registerConfig()
 	{
-		File config = new File(getDataFolder(), "config.yml");
 		this.configFile = new File(this.getDataFolder(), "config.yml");
-		this.rutaConfig = (this.configFile.getPath());
-		this.rutaConfig = config.getPath();
+		this.rutaConfig = this.configFile.getPath();
 		// Defaults are copied only for a new file, so an existing config keeps its values.
-		if (!config.exists())
+		if (!this.configFile.exists())
 		{
 			getConfig().options().copyDefaults(true);
 			saveConfig();
