@@ -8,8 +8,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -145,7 +145,7 @@ public final class Main extends JavaPlugin
 	{
 		try 
 		{
-			HttpURLConnection con = (HttpURLConnection) new URL("https://api.spigotmc.org/legacy/update.php?resource=101713").openConnection();
+			URLConnection con = new URL("https://api.spigotmc.org/legacy/update.php?resource=101713").openConnection();
 			int timed_out = 1250;
 			con.setConnectTimeout(timed_out);
 			con.setReadTimeout(timed_out);
