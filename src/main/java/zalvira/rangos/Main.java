@@ -146,9 +146,9 @@ public final class Main extends JavaPlugin
 		try 
 		{
 			URLConnection con = new URL("https://api.spigotmc.org/legacy/update.php?resource=101713").openConnection();
-			int timed_out = 1250;
-			con.setConnectTimeout(timed_out);
-			con.setReadTimeout(timed_out);
+			int tiempoEspera = 1250;
+			con.setConnectTimeout(tiempoEspera);
+			con.setReadTimeout(tiempoEspera);
 			// An empty reply makes readLine return null, the length check then throws, and the
 			// catch below reports it.
 			this.latestversion =  new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
